@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's chat screen (Minecraft is a host program; no registry here serves it): Enter sends
+// the line, which prints it as the server receives it, and closes the chat.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
+
+public class ChatScreen extends Screen {
+	protected EditBox input;
+
+	public ChatScreen() {
+		super(Component.literal("Chat"));
+	}
+
+	@Override
+	protected void init() {
+		input = addRenderableWidget(new EditBox(font, 4, height - 12, width - 4, 12, Component.literal("Chat")));
+		setFocused(input);
+	}
+
+	@Override
+	public boolean keyPressed(KeyEvent event) {
+		if (super.keyPressed(event)) {
+			return true;
+		}
+		if (!event.isConfirmation()) {
+			return false;
+		}
+		handleChatInput(input.getValue());
+		minecraft.setScreen(null);
+		return true;
+	}
+
+	public void handleChatInput(String message) {
+		System.out.println("server received: " + message);
+	}
+}
