@@ -2,10 +2,12 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Gui {
 	private final Minecraft minecraft;
+	private final ChatComponent chat = new ChatComponent();
 
 	public Gui(Minecraft minecraft) {
 		this.minecraft = minecraft;
@@ -13,5 +15,9 @@ public class Gui {
 
 	public Screen screen() {
 		return minecraft.screen;
+	}
+
+	public ChatComponent getChat() {
+		return chat;
 	}
 }

@@ -51,6 +51,7 @@ public final class Main {
 					}
 					case "click" -> screen.mouseClicked(new MouseButtonEvent(x(rest), y(rest), new MouseButtonInfo(0, 0)), false);
 					case "render" -> screen.extractRenderState(new GuiGraphicsExtractor(), x(rest), y(rest), 0);
+					case "history" -> minecraft.gui.getChat().getRecentChat().forEach(sent -> System.out.println("history: " + sent));
 					case "narrate" -> ((NarratableEntry) screen.getFocused()).updateNarration(message -> System.out.println("narrator: " + message.getString()));
 					default -> System.out.println("unknown input: " + line);
 				}
