@@ -95,4 +95,22 @@ class JobsTest {
 		out = play("{\"protectNarration\": false}", with(LOGIN_FORM, "narrate"));
 		assertEquals("narrator: Password edit box: hunter2", out.strip());
 	}
+
+	@Test
+	void historyKeepsPasswordCommandsMasked() throws Exception {
+		String out = play(null, "chat", "type /login hunter2", "enter", "chat", "type hi", "enter", "history");
+		assertTrue(out.contains("server received: /login hunter2\n"), out);
+		assertTrue(out.contains("history: /login *******\nhistory: hi\n"), out);
+		out = play("{\"protectCommandHistory\": false}", "chat", "type /login hunter2", "enter", "history");
+		assertTrue(out.contains("history: /login hunter2\n"), out);
+	}
+
+	@Test
+	void suggestionsStopForPasswordCommands() throws Exception {
+		String[] frames = play(null, "chat", "type /login", "render", "type  hunter2", "render").split("text \"Chat\"");
+		assertTrue(frames[1].contains("text \"/login<--[HERE]\""), frames[1]);
+		assertFalse(frames[2].contains("<--[HERE]") || frames[2].contains("hunter2"), frames[2]);
+		String out = play("{\"reduceCommandSuggestionsForSensitiveCommands\": false}", "chat", "type /login hunter2", "render");
+		assertTrue(out.contains("text \"/login hunter2<--[HERE]\""), out);
+	}
 }
