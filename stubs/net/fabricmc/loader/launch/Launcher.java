@@ -80,9 +80,9 @@ public final class Launcher {
 			synchronized (getClassLoadingLock(name)) {
 				Class<?> loaded = findLoadedClass(name);
 				if (loaded == null) {
-					URL url = getParent().getResource(name.replace('.', '/') + ".class");
+					URL url = startsWithAny(name, PARENT_PACKAGES) ? null : getParent().getResource(name.replace('.', '/') + ".class");
 					// The JDK's own classes (jrt:) stay with the parent as well.
-					if (url == null || url.getProtocol().equals("jrt") || startsWithAny(name, PARENT_PACKAGES)) {
+					if (url == null || url.getProtocol().equals("jrt")) {
 						return super.loadClass(name, resolve);
 					}
 					byte[] bytes;
