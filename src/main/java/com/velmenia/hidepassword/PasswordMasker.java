@@ -277,13 +277,28 @@ public final class PasswordMasker {
 		for (String phrase : phrases) {
 			if (phrase == null) continue;
 			// Phrases are trimmed and normalised the same way as the text. Blank phrases never
-			// match.
+			// match. Short phrases such as "pin" match only as whole words, not inside "shipping".
 			String normalized = normalize(phrase.trim());
-			if (!normalized.isEmpty() && text.contains(normalized)) {
+			if (!normalized.isEmpty() && (normalized.length() > 3 ? text.contains(normalized) : containsWord(text, normalized))) {
 				return true;
 			}
 		}
 		return false;
+	}
+
+	private static boolean containsWord(String text, String word) {
+		for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + 1)) {
+			int end = i + word.length();
+			if ((i == 0 || !isWordChar(text.charAt(i - 1))) && (end == text.length() || !isWordChar(text.charAt(end)))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Ideographs count as word bounds, since such text has no spaces between words. */
+	private static boolean isWordChar(char c) {
+		return Character.isLetterOrDigit(c) && !Character.isIdeographic(c);
 	}
 
 	private static String repeat(String value, int count) {

@@ -43,10 +43,12 @@ class JobsTest {
 
 	@Test
 	void passwordFieldsAreMasked() throws Exception {
-		String out = play(null, with(LOGIN_FORM, "render", "form Add Server", "box Server Address", "type mc.example.org", "render"));
+		String out = play(null, with(LOGIN_FORM, "render", "form Add Server", "box Server Address", "type mc.example.org", "render",
+				"form Shipping", "box Item", "type apple", "render"));
 		assertTrue(out.contains("text \"*******\""), out);
 		assertFalse(out.contains("hunter2"), out);
 		assertTrue(out.contains("text \"mc.example.org\""), out);
+		assertTrue(out.contains("text \"apple\""), out);
 		out = play("{\"enableGuiPasswordFieldMasking\": false}", with(LOGIN_FORM, "render"));
 		assertTrue(out.contains("text \"hunter2\""), out);
 	}
