@@ -1,6 +1,5 @@
 package com.velmenia.hidepassword;
 
-import static com.velmenia.hidepassword.Game.play;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
