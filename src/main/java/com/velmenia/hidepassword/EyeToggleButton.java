@@ -47,7 +47,7 @@ public final class EyeToggleButton extends AbstractButton {
 
     @Override
     protected void extractContents(GuiGraphicsExtractor g, int mouseX, int mouseY, float delta) {
-        boolean on = PasswordVisibility.isGloballyRevealed();
+        boolean revealed = PasswordVisibility.isGloballyRevealed();
         // фон кнопки (стандартная отрисовка)
         extractDefaultSprite(g);
 
@@ -57,8 +57,8 @@ public final class EyeToggleButton extends AbstractButton {
         int cy = getY() + getHeight() / 2;
         // The outline is greyed when the button is inactive.
         int stroke = active ? 0xFFFFFFFF : 0xFFA0A0A0;
-        int fill = on ? 0xFFFFFF55 /* тёплый — открыт */ : 0xFF202020;
-        int pupil = 0xFFFF5555;
+        int fill = revealed ? 0xFFFFFF55 /* тёплый — открыт */ : 0xFF202020;
+        int slash = 0xFFFF5555;
 
         // Миндалевидный контур глаза (сверху/снизу прижаты, по бокам округлости)
         g.horizontalLine(cx - 6, cx + 6, cy - 3, stroke);
@@ -71,20 +71,20 @@ public final class EyeToggleButton extends AbstractButton {
 
         // The slash is 13 steps of a 1x2 block, running from (cx-6, cy-6) down to (cx+6, cy+6)
         // across the whole eye.
-        if (!on) {
+        if (!revealed) {
             // «слеш» через глаз, когда скрыто (диагональная полоса)
             for (int i = 0; i <= 12; i++) {
-                g.fill(cx - 6 + i, cy - 6 + i, cx - 5 + i, cy - 5 + i, pupil);
-                g.fill(cx - 6 + i, cy - 5 + i, cx - 5 + i, cy - 4 + i, pupil);
+                g.fill(cx - 6 + i, cy - 6 + i, cx - 5 + i, cy - 5 + i, slash);
+                g.fill(cx - 6 + i, cy - 5 + i, cx - 5 + i, cy - 4 + i, slash);
             }
         }
 
         // Подпись справа от иконки.
         try {
             // The label text and its colour follow the same flag as the icon fill.
-            String txt = on ? "Пароль: виден" : "Пароль: скрыт";
-            int color = on ? 0xFFFFFF55 : 0xFF55FFFF;
-            g.text(net.minecraft.client.Minecraft.getInstance().font, txt,
+            String txt = revealed ? "Пароль: виден" : "Пароль: скрыт";
+            int color = revealed ? 0xFFFFFF55 : 0xFF55FFFF;
+            g.text(Minecraft.getInstance().font, txt,
                     getX() + 23, getY() + 6, color, true);
         } catch (Throwable ignored) {
             // ошибка вывода подписи — остаётся только иконка
