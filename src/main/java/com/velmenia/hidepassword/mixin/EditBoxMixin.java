@@ -6,6 +6,7 @@ import com.velmenia.hidepassword.PasswordVisibility;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
@@ -165,7 +166,7 @@ public abstract class EditBoxMixin {
         // text.
         MutableComponent narration = Component.translatable(
                 "gui.narrate.editBox",
-                ((net.minecraft.client.gui.components.AbstractWidget) (Object) this).getMessage(),
+                ((AbstractWidget) (Object) this).getMessage(),
                 maskedValue
         );
         cir.setReturnValue(narration);
@@ -215,7 +216,7 @@ public abstract class EditBoxMixin {
 
     @Unique
     private int hidepassword$inlineToggleX() {
-        net.minecraft.client.gui.components.AbstractWidget widget = (net.minecraft.client.gui.components.AbstractWidget) (Object) this;
+        AbstractWidget widget = (AbstractWidget) (Object) this;
         // Right-aligned 4 px inside the field, but never left of x + 4. A 40 px wide field gives
         // max(x+4, x-12) = x+4.
         return Math.max(widget.getX() + 4, widget.getRight() - hidepassword$inlineToggleWidth() - 4);
@@ -223,7 +224,7 @@ public abstract class EditBoxMixin {
 
     @Unique
     private int hidepassword$inlineToggleY() {
-        net.minecraft.client.gui.components.AbstractWidget widget = (net.minecraft.client.gui.components.AbstractWidget) (Object) this;
+        AbstractWidget widget = (AbstractWidget) (Object) this;
         // Centred vertically, at least 1 px below the top.
         return widget.getY() + Math.max(1, (widget.getHeight() - hidepassword$inlineToggleHeight()) / 2);
     }
@@ -236,7 +237,7 @@ public abstract class EditBoxMixin {
     @Unique
     private int hidepassword$inlineToggleHeight() {
         // Field height minus 4, clamped to 14–18. A 20 px field gives 16.
-        return Math.max(14, Math.min(18, ((net.minecraft.client.gui.components.AbstractWidget) (Object) this).getHeight() - 4));
+        return Math.max(14, Math.min(18, ((AbstractWidget) (Object) this).getHeight() - 4));
     }
 
 }
