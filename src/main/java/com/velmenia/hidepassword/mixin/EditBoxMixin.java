@@ -189,7 +189,7 @@ public abstract class EditBoxMixin {
         try {
             // Text is centred for an 8 px line height, at least 2 px from the top. A font failure
             // skips only the label.
-            extractor.text(Minecraft.getInstance().font, revealed ? "Скрыть" : "Пок" + "аз", x + 4, y + Math.max(2, (height - 8) / 2), revealed ? 0xFFFFFF55 : 0xFF55FFFF, true);
+            extractor.text(Minecraft.getInstance().font, revealed ? "Скрыть" : "Показ", x + 4, y + Math.max(2, (height - 8) / 2), revealed ? 0xFFFFFF55 : 0xFF55FFFF, true);
         } catch (Throwable ignored) {
         }
     }
