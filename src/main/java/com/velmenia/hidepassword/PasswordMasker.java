@@ -40,7 +40,7 @@ public final class PasswordMasker {
 	 * Нарратив (озвучка) поля: маскируем по тем же правилам, что и отображение,
 	 * если включена защита нарратива.
 	 */
-	public static String maskChatNarration(EditBox box, String text) {
+	public static String maskedTextForNarration(EditBox box, String text) {
 		HidePasswordConfig config = HidePasswordConfig.get();
 		if (!config.protectNarration) {
 			return text;
@@ -153,13 +153,13 @@ public final class PasswordMasker {
 
 	// ===== Распознавание экрана/поля входа/регистрации (для GUI-масок) =====
 
-	private static boolean looksLikeAuthenticationField(Screen screen, EditBox box, Component component, HidePasswordConfig config) {
+	private static boolean looksLikeAuthenticationField(Screen screen, EditBox box, Component hint, HidePasswordConfig config) {
 		// Collects the screen title, this box's message, the hint and every widget's message into
 		// one text, then lowercases it.
 		StringBuilder text = new StringBuilder(256);
 		append(text, screen.getTitle());
 		append(text, box.getMessage());
-		append(text, component);
+		append(text, hint);
 
 		Counter editBoxCount = new Counter();
 		visitWidgets(screen, widget -> {
@@ -170,7 +170,7 @@ public final class PasswordMasker {
 		});
 
 		String fullText = normalize(text.toString());
-		String hintText = normalize(componentToString(box.getMessage()) + " " + componentToString(component));
+		String hintText = normalize(componentToString(box.getMessage()) + " " + componentToString(hint));
 		boolean passwordHintInOwnBox = containsAny(hintText, config.passwordScreenPhrases);
 		boolean passwordContext = containsAny(fullText, config.passwordScreenPhrases);
 		boolean authText = containsAny(fullText, config.authenticationScreenPhrases);

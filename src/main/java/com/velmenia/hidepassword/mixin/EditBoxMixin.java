@@ -157,7 +157,7 @@ public abstract class EditBoxMixin {
             return;
         }
 
-        String maskedValue = PasswordMasker.maskChatNarration((EditBox) (Object) this, value);
+        String maskedValue = PasswordMasker.maskedTextForNarration((EditBox) (Object) this, value);
         if (maskedValue == null || maskedValue.equals(value)) {
             return;
         }
