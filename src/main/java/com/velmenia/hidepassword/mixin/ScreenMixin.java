@@ -81,7 +81,7 @@ public abstract class ScreenMixin {
             method = "removed",
             at = @At("HEAD")
     )
-    private void hidepassword$clearEyeButtonState(CallbackInfo ci) {
+    private void hidepassword$forgetRevealFlag(CallbackInfo ci) {
         // Drops this screen's reveal flag when it closes; the global flag persists.
         PasswordVisibility.forget((Screen) (Object) this);
     }
