@@ -19,7 +19,7 @@ public final class PasswordScreenActions {
      * Tries a label match first, then the nearest plausible button below the password box. Returns
      * true only when a click was delivered. The password box is used only by the fallback.
      */
-    public static boolean pressLoginButton(Screen screen, InputWithModifiers modifiers) {
+    public static boolean pressLoginButton(Screen screen, InputWithModifiers input) {
         if (screen == null) {
             return false;
         }
@@ -30,7 +30,7 @@ public final class PasswordScreenActions {
             loginButton = findLikelyButtonBelowPasswordBox(screen, passwordBox);
         }
 
-        return loginButton != null && clickWidget(screen, loginButton, modifiers);
+        return loginButton != null && clickWidget(screen, loginButton, input);
     }
 
     /**
@@ -121,10 +121,10 @@ public final class PasswordScreenActions {
      * onPress for buttons. An exception in either of the first two falls through to the next
      * attempt.
      */
-    private static boolean clickWidget(Screen screen, AbstractWidget widget, InputWithModifiers modifiers) {
+    private static boolean clickWidget(Screen screen, AbstractWidget widget, InputWithModifiers input) {
         int mouseX = widget.getX() + widget.getWidth() / 2;
         int mouseY = widget.getY() + widget.getHeight() / 2;
-        int modifierBits = modifiers == null ? 0 : modifiers.modifiers();
+        int modifierBits = input == null ? 0 : input.modifiers();
         // Button 0 is the left mouse button
         MouseButtonEvent event = new MouseButtonEvent(
                 mouseX,
